@@ -42,16 +42,23 @@ public class OracleRDBMSVendor extends AbstractBaseDBLayerConfiguration implemen
 		// The key is read from this same statement, so it must be the one that ran the insert;
 		// only the first column of the first row is used.
 		ResultSet vKeyRS = vStatement.getGeneratedKeys();
-		// When no row is returned, the result is -1, which callers must tell apart from a real
-		// key.
-		if(vKeyRS.next())
+		try
 		{
-			return new java.lang.Integer(vKeyRS.getInt(1)).intValue();
+			// When no row is returned, the result is -1, which callers must tell apart from a real
+			// key.
+			if(vKeyRS.next())
+			{
+				return new java.lang.Integer(vKeyRS.getInt(1)).intValue();
+			}
+			else
+			{
+				// No generated key available
+				return -1;
+			}
 		}
-		else
+		finally
 		{
-			// No generated key available
-			return -1;
+			vKeyRS.close();
 		}
 	}
 

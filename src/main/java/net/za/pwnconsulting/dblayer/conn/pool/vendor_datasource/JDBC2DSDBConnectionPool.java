@@ -150,8 +150,9 @@ public class JDBC2DSDBConnectionPool extends AbstractDBConnectionPool {
      * @see net.za.pwnconsulting.dblayer.conn.pool.DBConnectionPool#getConnection(boolean)
      */
     public Connection getConnection(boolean pForceNew) throws DBConnectionPoolException {
+        Connection vConnection = null;
         try {
-            Connection vConnection = mDataSource.getConnection();
+            vConnection = mDataSource.getConnection();
             
             // It is safer to do this
             vConnection.setAutoCommit(false);
@@ -172,6 +173,15 @@ public class JDBC2DSDBConnectionPool extends AbstractDBConnectionPool {
                 .append("] because: ").append(e.getMessage()).toString();
             
             BasicLogger.getBasicLogger().error(mLogger, LMS.OWNER_DBLAYER, vMessage);
+            
+            // A connection that was obtained but could not be set up goes back to the DataSource
+            if (vConnection != null) {
+                try {
+                    vConnection.close();
+                } catch (SQLException eClose) {
+                    // The failure reported is the one that came first
+                }
+            }
             
             throw new DBConnectionPoolException(vMessage, e);
         }
