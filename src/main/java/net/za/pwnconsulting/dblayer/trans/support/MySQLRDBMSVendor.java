@@ -21,12 +21,6 @@ public class MySQLRDBMSVendor extends AbstractBaseDBLayerConfiguration implement
 {
 
     /**
-     * Filled lazily by classForName, only to name the expected class in the error message; after
-     * the first mismatch it is reused.
-     */
-    static Class mysqlStatementClass;
-
-    /**
 	 * @see net.za.pwnconsulting.dblayer.trans.support.DBMSIndependentVendor#getSerial(Statement, SQLStatement, String)
 	 */
 	public int getSerial(Statement pStatement, SQLStatement pSQLStatement, String pPoolName) throws SQLException, DBMSVendorException
@@ -34,7 +28,7 @@ public class MySQLRDBMSVendor extends AbstractBaseDBLayerConfiguration implement
 		// Only the driver's own Statement class is accepted; any other Statement, including one
 		// wrapping it, gets a DBMSVendorException.
 		if(!(pStatement instanceof org.gjt.mm.mysql.Statement))
-            throw new DBMSVendorException("Statement passed is not of type [" + ((mysqlStatementClass != null) ? mysqlStatementClass : (mysqlStatementClass = classForName("org.gjt.mm.mysql.Statement"))).getName() + "]");
+            throw new DBMSVendorException("Statement passed is not of type [" + org.gjt.mm.mysql.Statement.class.getName() + "]");
 		// Relies on the driver-specific statement class for the last insert id
 		return new Long(((org.gjt.mm.mysql.Statement)pStatement).getLastInsertID()).intValue();
 	}
@@ -125,21 +119,5 @@ public class MySQLRDBMSVendor extends AbstractBaseDBLayerConfiguration implement
 	{
 		init(pNode);
 	}
-
-    /**
-     * Turns a missing class into an unchecked NoClassDefFoundError, so the message-building path
-     * needs no checked handling.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

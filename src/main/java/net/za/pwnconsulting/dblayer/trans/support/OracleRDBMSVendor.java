@@ -24,11 +24,6 @@ public class OracleRDBMSVendor extends AbstractBaseDBLayerConfiguration implemen
 {
 
     /**
-     * Filled lazily by classForName, only to name the expected class in the error message.
-     */
-    static Class oracleStatementClass;
-
-    /**
 	 * @see net.za.pwnconsulting.dblayer.trans.support.DBMSIndependentVendor#getSerial(Statement, SQLStatement, String)
 	 */
 	public int getSerial(Statement pStatement, SQLStatement pSQLStatement, String pPoolName) throws SQLException, DBMSVendorException
@@ -36,7 +31,7 @@ public class OracleRDBMSVendor extends AbstractBaseDBLayerConfiguration implemen
 		// Only the driver's OracleStatement is accepted; any other Statement gets a
 		// DBMSVendorException.
 		if(!(pStatement instanceof OracleStatement))
-            throw new DBMSVendorException("Statement passed is not of type [" + ((oracleStatementClass != null) ? oracleStatementClass : (oracleStatementClass = classForName("oracle.jdbc.driver.OracleStatement"))).getName() + "]");
+            throw new DBMSVendorException("Statement passed is not of type [" + OracleStatement.class.getName() + "]");
 
 		OracleStatement vStatement = (OracleStatement)pStatement;
 		// The key is read from this same statement, so it must be the one that ran the insert;
@@ -113,17 +108,5 @@ public class OracleRDBMSVendor extends AbstractBaseDBLayerConfiguration implemen
 	{
 		init(pNode);
 	}
-
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }
