@@ -30,7 +30,7 @@ public class MySQLRDBMSVendor extends AbstractBaseDBLayerConfiguration implement
 		if(!(pStatement instanceof org.gjt.mm.mysql.Statement))
             throw new DBMSVendorException("Statement passed is not of type [" + org.gjt.mm.mysql.Statement.class.getName() + "]");
 		// Relies on the driver-specific statement class for the last insert id
-		return new Long(((org.gjt.mm.mysql.Statement)pStatement).getLastInsertID()).intValue();
+		return (int) ((org.gjt.mm.mysql.Statement)pStatement).getLastInsertID();
 	}
 
 	/**

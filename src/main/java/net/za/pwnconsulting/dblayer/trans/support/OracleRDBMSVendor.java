@@ -43,7 +43,7 @@ public class OracleRDBMSVendor extends AbstractBaseDBLayerConfiguration implemen
 			// key.
 			if(vKeyRS.next())
 			{
-				return new java.lang.Integer(vKeyRS.getInt(1)).intValue();
+				return vKeyRS.getInt(1);
 			}
 			else
 			{
